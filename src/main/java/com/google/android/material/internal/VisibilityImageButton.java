@@ -1,0 +1,38 @@
+package com.google.android.material.internal;
+
+import android.annotation.SuppressLint;
+import android.widget.ImageButton;
+
+@SuppressLint("AppCompatCustomView")
+
+public class VisibilityImageButton extends ImageButton {
+
+    /**
+     * Holds the last visibility set with fromUser true, kept apart from internal changes.
+     */
+    private int userSetVisibility;
+
+    protected VisibilityImageButton() {
+        super(null);
+    }
+
+    /**
+     * Internal callers pass false to change visibility without overwriting the user's choice.
+     */
+    public final void setVisibilityInternal(int visibility, boolean fromUser) {
+        super.setVisibility(visibility);
+        if (fromUser) {
+            userSetVisibility = visibility;
+        }
+    }
+
+
+    public final int getUserSetVisibility() {
+        return userSetVisibility;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        setVisibilityInternal(visibility, true);
+    }
+}
