@@ -2,15 +2,22 @@ package r5;
 
 import java.net.ProtocolException;
 
-import l5.a0_2;
-import l5.b0_2;
-import l5.c0_2;
-import l5.d0_2;
-import l5.w_2;
+import kotlin.text.StringsKt;
 
-import y5.o_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
 
-public final class b_2 implements w_2 {
+import okio.BufferedSink;
+import okio.Okio;
+
+public final class b_2 implements Interceptor {
    private final boolean forWebSocket;
 
    public b_2(boolean forWebSocket) {
@@ -18,24 +25,24 @@ public final class b_2 implements w_2 {
    }
 
    @Override
-   public c0_2 a(w_2.a_2 chain) {
+   public Response intercept(Interceptor.Chain chain) {
       try {
-         g_2 realChain = (g_2) chain;
-         q5.c_2 exchange = realChain.g();
+         RealInterceptorChain realChain = (RealInterceptorChain) chain;
+         Exchange exchange = realChain.getExchange$okhttp();
 
-         a0_2 request = realChain.i();
-         b0_2 requestBody = request.a();
+         Request request = realChain.request();
+         RequestBody requestBody = request.body();
          long sentRequestMillis = System.currentTimeMillis();
-         exchange.t(request);
-         c0_2.a_2 responseBuilder;
+         exchange.writeRequestHeaders(request);
+         Response.Builder responseBuilder;
          boolean invokeStartEvent;
-         if(f_2.a(request.g()) && requestBody != null) {
+         if(HttpMethod.permitsRequestBody(request.method()) && requestBody != null) {
             // For "Expect: 100-continue" (matched case-insensitively), a response is read before
             // any body is sent. The body is written only if that read returns null.
-            if(k5.g_2.j("100-continue", request.d("Expect"), true)) {
-               exchange.f();
-               responseBuilder = exchange.p(true);
-               exchange.r();
+            if(StringsKt.equals("100-continue", request.header("Expect"), true)) {
+               exchange.flushRequest();
+               responseBuilder = exchange.readResponseHeaders(true);
+               exchange.responseHeadersStart();
                invokeStartEvent = false;
             } else {
                responseBuilder = null;
@@ -45,88 +52,88 @@ public final class b_2 implements w_2 {
             if(responseBuilder == null) {
                // In this case the sink is left open and the request is not finished below.
                // Otherwise the sink is closed right after writing.
-               if(requestBody.d()) {
-                  exchange.f();
-                  requestBody.f(o_2.a(exchange.c(request, true)));
+               if(requestBody.isDuplex()) {
+                  exchange.flushRequest();
+                  requestBody.writeTo(Okio.buffer(exchange.createRequestBody(request, true)));
                } else {
-                  y5.f_2 bufferedRequestBody = o_2.a(exchange.c(request, false));
-                  requestBody.f(bufferedRequestBody);
+                  BufferedSink bufferedRequestBody = Okio.buffer(exchange.createRequestBody(request, false));
+                  requestBody.writeTo(bufferedRequestBody);
                   bufferedRequestBody.close();
                }
             } else {
-               exchange.n();
-               if(!exchange.h().v()) {
-                  exchange.m();
+               exchange.noRequestBody();
+               if(!exchange.getConnection$okhttp().isMultiplexed$okhttp()) {
+                  exchange.noNewExchangesOnConnection();
                }
             }
          } else {
-            exchange.n();
+            exchange.noRequestBody();
             responseBuilder = null;
             invokeStartEvent = true;
          }
 
-         if(requestBody == null || !requestBody.d()) {
-            exchange.e();
+         if(requestBody == null || !requestBody.isDuplex()) {
+            exchange.finishRequest();
          }
 
          if(responseBuilder == null) {
-            responseBuilder = exchange.p(false);
+            responseBuilder = exchange.readResponseHeaders(false);
 
             if(invokeStartEvent) {
-               exchange.r();
+               exchange.responseHeadersStart();
                invokeStartEvent = false;
             }
          }
 
-         c0_2 response = responseBuilder.r(request).i(exchange.h().s()).s(sentRequestMillis).q(System.currentTimeMillis()).c();
-         int code = response.x();
+         Response response = responseBuilder.request(request).handshake(exchange.getConnection$okhttp().handshake()).sentRequestAtMillis(sentRequestMillis).receivedResponseAtMillis(System.currentTimeMillis()).build();
+         int code = response.code();
          // An interim 100 reply is discarded and a second response is read in its place. Only one
          // such reply is skipped.
          if(code == 100) {
-            c0_2.a_2 continueBuilder = exchange.p(false);
+            Response.Builder continueBuilder = exchange.readResponseHeaders(false);
 
             if(invokeStartEvent) {
-               exchange.r();
+               exchange.responseHeadersStart();
             }
 
-            response = continueBuilder.r(request).i(exchange.h().s()).s(sentRequestMillis).q(System.currentTimeMillis()).c();
-            code = response.x();
+            response = continueBuilder.request(request).handshake(exchange.getConnection$okhttp().handshake()).sentRequestAtMillis(sentRequestMillis).receivedResponseAtMillis(System.currentTimeMillis()).build();
+            code = response.code();
          }
 
-         exchange.q(response);
-         c0_2.a_2 finalBuilder = response.L();
-         d0_2 responseBody;
-         // With forWebSocket, a 101 response gets m5.b_2.c instead of a body opened from the
+         exchange.responseHeadersEnd(response);
+         Response.Builder finalBuilder = response.newBuilder();
+         ResponseBody responseBody;
+         // With forWebSocket, a 101 response gets Util.EMPTY_RESPONSE instead of a body opened from the
          // exchange.
          if(this.forWebSocket && code == 101) {
-            responseBody = m5.b_2.c;
+            responseBody = Util.EMPTY_RESPONSE;
          } else {
-            responseBody = exchange.o(response);
+            responseBody = exchange.openResponseBody(response);
          }
 
-         c0_2 finalResponse = finalBuilder.b(responseBody).c();
+         Response finalResponse = finalBuilder.body(responseBody).build();
          // "close" in the Connection header of either the request or the response, matched
-         // case-insensitively, calls exchange.m().
-         if(k5.g_2.j("close", finalResponse.P().d("Connection"), true)
-               || k5.g_2.j("close", c0_2.H(finalResponse, "Connection", null, 2, null), true)) {
-            exchange.m();
+         // case-insensitively, calls exchange.noNewExchangesOnConnection().
+         if(StringsKt.equals("close", finalResponse.request().header("Connection"), true)
+               || StringsKt.equals("close", finalResponse.header("Connection"), true)) {
+            exchange.noNewExchangesOnConnection();
          }
 
          // 204 and 205 must carry no body, so a positive length throws ProtocolException. A null
          // body counts as -1 and passes.
          if(code == 204 || code == 205) {
-            d0_2 body = finalResponse.a();
-            if((body != null ? body.j() : -1L) > 0L) {
-               d0_2 reportedBody = finalResponse.a();
+            ResponseBody body = finalResponse.body();
+            if((body != null ? body.contentLength() : -1L) > 0L) {
+               ResponseBody reportedBody = finalResponse.body();
                throw new ProtocolException((new StringBuilder()).append("HTTP ").append(code)
                      .append(" had non-zero Content-Length: ")
-                     .append(reportedBody != null ? Long.valueOf(reportedBody.j()) : null).toString());
+                     .append(reportedBody != null ? Long.valueOf(reportedBody.contentLength()) : null).toString());
             }
          }
 
          return finalResponse;
       } catch (Throwable thrown) {
-         // Lets checked exceptions propagate unchanged, even though a declares none.
+         // Lets checked exceptions propagate unchanged, even though intercept declares none.
          throw rethrow(thrown);
       }
    }

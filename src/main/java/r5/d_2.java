@@ -1,29 +1,31 @@
 package r5;
 
-import l5.a0_2;
-import l5.c0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
-import y5.y_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Per-exchange operations. f receives whether a 100-continue reply is expected.
  */
 public interface d_2 {
-    y_2 g(a0_2 request, long contentLength);
+    Sink g(Request request, long contentLength);
 
-    void a(a0_2 request);
+    void a(Request request);
 
     void b();
 
     void c();
 
-    c0_2.a_2 f(boolean expectContinue);
+    Response.Builder f(boolean expectContinue);
 
-    long e(c0_2 response);
+    long e(Response response);
 
-    y5.a0_2 d(c0_2 response);
+    Source d(Response response);
 
     void cancel();
 
-    q5.f_2 h();
+    RealConnection h();
 }

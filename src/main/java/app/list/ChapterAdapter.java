@@ -14,7 +14,7 @@ import com.zennolor.R;
 
 import java.util.ArrayList;
 
-import model.ChapterItem;
+import app.talletix.ChapterItem;
 
 /**
  * Filterable list of chapters; a tap passes the chapter's id and name to ChapterClickListener.

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import model.ProductItem;
+import app.talletix.ProductItem;
 
 /**
  * Adapter for one horizontal row of product cards; each card shows a title and an asset image, and
@@ -47,13 +47,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // The bound ProductItem is stored as the card's tag so the click listener, created once
         // per holder, reads the item currently shown rather than the one it was first bound to.
         ProductItem productChapter = products.get(position);
-        holder.title.setText(productChapter.getTitle());
+        holder.title.setText(productChapter.getRemedy());
         holder.card.setTag(products.get(position));
 
         // The product image is loaded from the bundled assets
         InputStream inputstream = null;
         try {
-            inputstream = context.getAssets().open("Files/Image/Product/" + productChapter.getImageName());
+            inputstream = context.getAssets().open("Files/Image/Product/" + productChapter.getNote());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,8 +92,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     Bundle b = new Bundle();
                     // InfoPage receives three extras: "pageName", "pageTitle" and "isProduct",
                     // which is always true from this adapter.
-                    b.putString("pageName", singleProduct.getPageName());
-                    b.putString("pageTitle", singleProduct.getTitle());
+                    b.putString("pageName", singleProduct.getDetail());
+                    b.putString("pageTitle", singleProduct.getRemedy());
                     b.putBoolean("isProduct", true);
                     i.putExtras(b);
                     context.startActivity(i);

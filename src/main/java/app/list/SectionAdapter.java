@@ -13,8 +13,8 @@ import com.zennolor.R;
 
 import java.util.ArrayList;
 
-import model.ProductItem;
-import model.ProductSection;
+import app.talletix.ProductItem;
+import app.talletix.ProductSection;
 
 /**
  * Vertical list of product sections, each holding its own horizontal ProductListAdapter.
@@ -38,8 +38,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
 
     @Override
     public void onBindViewHolder(SectionViewHolder holder, int position) {
-        String sectionName = sections.get(position).getTitle();
-        ArrayList<ProductItem> productlist = sections.get(position).getProducts();
+        String sectionName = sections.get(position).getName();
+        ArrayList<ProductItem> productlist = sections.get(position).getEntries();
         holder.titleView.setText(sectionName);
 
         // A new child adapter and layout manager are created on every bind, so a recycled row

@@ -15,7 +15,7 @@ import com.zennolor.R;
 
 import java.util.ArrayList;
 
-import model.LabelItem;
+import app.talletix.LabelItem;
 
 /**
  * Filterable list of two-line items with at most one selected position, reported through
@@ -47,8 +47,8 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
 
     @Override
     public void onBindViewHolder(TwoLabelViewHolder holder, int position) {
-        String secondaryText = items.get(position).name;
-        String primaryText = items.get(position).title;
+        String secondaryText = items.get(position).remedy;
+        String primaryText = items.get(position).condition;
         holder.secondaryText.setText(secondaryText);
         holder.primaryText.setText(primaryText);
         holder.card.setTag(items.get(position));
@@ -113,7 +113,7 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
                     LabelItem selectedItem = (LabelItem) view.getTag();
                     // The listener is called on deselect too, with the same item id and name, so
                     // it cannot tell select from deselect from these arguments.
-                    listener.onItemSelected(selectedItem.id, selectedItem.name);
+                    listener.onItemSelected(selectedItem.id, selectedItem.remedy);
                 }
             });
         }
@@ -144,7 +144,7 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
                     LabelItem labelItem = originalLabelList.get(i);
                     if (labelItem != null) {
                         // Verify if our string exists in the current element of the list
-                        if (labelItem.name.toLowerCase().contains(filterString) || labelItem.title.toLowerCase().contains(filterString) || labelItem.description.toLowerCase().contains(filterString) || labelItem.keywords.toLowerCase().contains(filterString)) {
+                        if (labelItem.remedy.toLowerCase().contains(filterString) || labelItem.condition.toLowerCase().contains(filterString) || labelItem.tip.toLowerCase().contains(filterString) || labelItem.author.toLowerCase().contains(filterString)) {
                             filteredResultList.add(labelItem);
                         }
                     }
@@ -165,8 +165,7 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
             // Everything's already been filtered, so just re-assign the results to the original filtered list
             items = (ArrayList<LabelItem>) results.values;
             notifyDataSetChanged();
-            // The count passed is always 0, not results.count.
-            listener.onFilterApplied(0);
+            listener.onFilterApplied(results.count);
         }
     }
 }

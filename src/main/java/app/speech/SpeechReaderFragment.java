@@ -90,25 +90,25 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 		Bundle args = new Bundle();
 		args.putString(ARG_PARAM1, id);
 		args.putString(ARG_PARAM2, name);
-		fragment.x1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void F0() {
+	public void onPause() {
 		Stopchanged();
-		super.F0();
+		super.onPause();
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
+	public void onResume() {
+		super.onResume();
 		Stopchanged();
 	}
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onStart() {
+		super.onStart();
 	}
 
 	/**
@@ -158,8 +158,8 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (o().findViewById(R.id.lv_clinical_condition_list) == null) {
-			o().findViewById(R.id.txt_filter).setVisibility(View.GONE);
+		if (getActivity().findViewById(R.id.lv_clinical_condition_list) == null) {
+			getActivity().findViewById(R.id.txt_filter).setVisibility(View.GONE);
 		}
 		btn_section = (Button) view.findViewById(R.id.btn_sections);
 		v_on = (ImageView) view.findViewById(R.id.imgv_volume_on);
@@ -191,16 +191,16 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 			}
 		});
 
-		RemedyDao remedyDao = new RemedyDao(o());
+		RemedyDao remedyDao = new RemedyDao(getActivity());
 		String html = buildHtml(remedyDao.getTipDetails(id),
 				remedyDao.columnNames);
 		loadHtml(html);
 
 		// Without a voice-data check activity the engine is built at once. Otherwise it is built
 		// in onActivityResult, and only if the check passes.
-		if (findActivityForAction(o(),
+		if (findActivityForAction(getActivity(),
 				TextToSpeech.Engine.ACTION_CHECK_TTS_DATA) == null) {
-			tts = new TextToSpeech(o(), this);
+			tts = new TextToSpeech(getActivity(), this);
 
 			tts.setLanguage(Locale.getDefault());
 
@@ -217,7 +217,7 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 		ll_main.setVisibility(View.VISIBLE);
 		// Each load builds a new WebView, and removeAllViews drops the old one. The click handlers
 		// use this field, so it is null until the first load.
-		webView = new WebView(o());
+		webView = new WebView(getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -284,7 +284,7 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 				dia.dismiss();
 			}
 		}
-		dia = new Dialog(o());
+		dia = new Dialog(getActivity());
 		dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dia.setContentView(R.layout.grid_dialog);
 		TextView txt_title = ((TextView) dia.findViewById(R.id.txt_dialog_title));
@@ -294,7 +294,7 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 		edt_search.setVisibility(View.GONE);
 		ListView list = (ListView) dia.findViewById(R.id.list_view);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(o(),
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 				R.layout.list_item_normal, sectionIds);
 
 		edt_search.editText.addTextChangedListener(new TextWatcher() {
@@ -348,7 +348,7 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == TTS_REQ_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-				tts = new TextToSpeech(o(), this);
+				tts = new TextToSpeech(getActivity(), this);
 
 				tts.setLanguage(Locale.getDefault());
 
@@ -375,7 +375,7 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 			int result = tts.setLanguage(Locale.getDefault());
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
-				Toast.makeText(o(), "Could not support language.",
+				Toast.makeText(getActivity(), "Could not support language.",
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -406,18 +406,18 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 			});
 
 		} else {
-			Toast.makeText(o(), "Could not initialize TextToSpeech.",
+			Toast.makeText(getActivity(), "Could not initialize TextToSpeech.",
 					Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
 	@Override
-	public void p0(Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
-		if (t() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 			// id stays null when there are no arguments.
-			id = t().getString(ARG_PARAM1);
+			id = getArguments().getString(ARG_PARAM1);
 		}
 
 	}
@@ -441,9 +441,9 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 	}
 
 	@Override
-	public void u0() {
+	public void onDestroy() {
 		Stopchanged();
-		super.u0();
+		super.onDestroy();
 		// Speech is stopped before the engine is shut down.
 		if (tts != null) {
 			tts.shutdown();
@@ -472,8 +472,8 @@ public class SpeechReaderFragment extends Fragment implements TextToSpeech.OnIni
 	}
 
 	@Override
-	public void x0() {
-		super.x0();
+	public void onDetach() {
+		super.onDetach();
 		
 	}
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class RemedyDao {
 
     private DbHelper dbHelper;
-    public String[] columnNames =  { "Remedy", "Full Name" , "Clinical Condition " , "Potency" , "Doses" , "Author" , "Clinical Tips" };
+    public String[] columnNames =  { "Remedy", "Full Name" , "Clinical Condition" , "Potency" , "Doses" , "Author" , "Clinical Tips" };
     private SQLiteDatabase database;
 
     public RemedyDao(Context context) {

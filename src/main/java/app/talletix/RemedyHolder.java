@@ -1,10 +1,10 @@
 package app.talletix;
 
 /**
- * Holds one RemedyItem reference, which stays null until assigned.
+ * Holds one ChapterItem reference, which stays null until assigned.
  */
 public class RemedyHolder {
 
-    public RemedyItem item = null;
+    public ChapterItem item = null;
     
 }

@@ -52,7 +52,7 @@ public class HompathProductsActivity extends AppCompatActivity {
         setContentView(R.layout.hompath_products_activity);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        E().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final ImageView imgRandom = (ImageView) findViewById(R.id.imgRandom);
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
         final String[] stringArray = getResources().getStringArray(R.array.imagelinks);
@@ -90,7 +90,7 @@ public class HompathProductsActivity extends AppCompatActivity {
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        if (v().k0() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
         } else {
             super.onBackPressed();

@@ -98,16 +98,16 @@ public class MainActivity extends AppCompatActivity
     FragmentTransaction fragmentTransaction;
     // Two-pane layout: show the fragment in data_fragment
     if (findViewById(R.id.data_fragment) != null) {
-      fragmentTransaction = v().l().o(R.id.data_fragment, dataFragment, "dataFragment");
+      fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.data_fragment, dataFragment, "dataFragment");
     } else {
-      fragmentTransaction = v().l();
+      fragmentTransaction = getSupportFragmentManager().beginTransaction();
       // Single pane: show the fragment in mobview and put it on the back stack
-      fragmentTransaction.o(R.id.mobview, dataFragment, "dataFragment");
+      fragmentTransaction.replace(R.id.mobview, dataFragment, "dataFragment");
       // The class name serves as the back stack entry name.
       fragmentTransaction.addToBackStack(dataFragment.getClass().getName());
     }
 
-    fragmentTransaction.g();
+    fragmentTransaction.commit();
   }
 
   @Override
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void onBackPressed() {
-    if (drawerLayout.C(GravityCompat.START)) {
-      drawerLayout.d(GravityCompat.START);
+    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawer(GravityCompat.START);
     } else {
       super.onBackPressed();
     }
@@ -144,18 +144,18 @@ public class MainActivity extends AppCompatActivity
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    E().t(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     k3.d_2.p(this);
-    FragmentTransaction fragmentTransaction = v().l();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
     conditionFragment = ConditionListFragment.newInstance();
     // The list goes into lv_clinical_condition_list when the layout has it, otherwise into
     // mobview.
-    fragmentTransaction.o((findViewById(R.id.lv_clinical_condition_list) == null
+    fragmentTransaction.replace((findViewById(R.id.lv_clinical_condition_list) == null
             ? R.id.mobview
             : R.id.lv_clinical_condition_list), conditionFragment, "conditionList")
-            .g();
+            .commit();
     filterText = (TextView) findViewById(R.id.txt_filter);
     // Initial label before any chapter is chosen.
     filterText.setText("All Remedies");
@@ -177,13 +177,13 @@ public class MainActivity extends AppCompatActivity
         new ActionBarDrawerToggle(
             this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
           @Override
-          public void c(View drawerView) {
-            super.c(drawerView);
+          public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
           }
 
           @Override
-          public void d(View drawerView) {
-            super.d(drawerView);
+          public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
           }
         };
 
@@ -227,14 +227,14 @@ public class MainActivity extends AppCompatActivity
             // Every selection, including ids with no branch above, is marked checked and reported
             // as handled.
             menuItem.setChecked(true);
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
 
             return true;
           }
         });
 
     drawerLayout.setDrawerListener(drawerToggle);
-    drawerToggle.i();
+    drawerToggle.syncState();
   }
 
   @Override

@@ -5,6 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -13,10 +16,10 @@ import java.lang.ref.WeakReference;
  */
 public class TextDrawableHelper {
   private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-  private final d3.f_2 fontCallback =
-      new d3.f_2() {
+  private final TextAppearanceFontCallback fontCallback =
+      new TextAppearanceFontCallback() {
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
           // A failed font fetch still invalidates the width, because the paint keeps a different
           // typeface.
           textWidthStale = true;
@@ -27,7 +30,7 @@ public class TextDrawableHelper {
         }
 
         @Override
-        public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
           // Only a font that arrives later invalidates the width and notifies the delegate here.
           if (fontResolvedSynchronously) {
             return;
@@ -46,7 +49,7 @@ public class TextDrawableHelper {
    */
   private WeakReference<TextDrawableDelegate> delegateRef = new WeakReference<>(null);
   private boolean textWidthStale = true;
-  private d3.d_2 textAppearance;
+  private TextAppearance textAppearance;
   private float measuredWidth;
 
   public TextDrawableHelper(TextDrawableDelegate delegate) {
@@ -60,7 +63,7 @@ public class TextDrawableHelper {
     return textPaint.measureText(text, 0, text.length());
   }
 
-  public d3.d_2 getTextAppearance() {
+  public TextAppearance getTextAppearance() {
     return textAppearance;
   }
 
@@ -86,7 +89,7 @@ public class TextDrawableHelper {
     delegateRef = new WeakReference<>(delegate);
   }
 
-  public void setTextAppearance(d3.d_2 textAppearance, Context context) {
+  public void setTextAppearance(TextAppearance textAppearance, Context context) {
     // Comparison is by identity: passing the same instance again does nothing, even with another
     // context.
     if (this.textAppearance == textAppearance) {
@@ -95,7 +98,7 @@ public class TextDrawableHelper {
 
     this.textAppearance = textAppearance;
     if (textAppearance != null) {
-      textAppearance.o(context, textPaint, fontCallback);
+      textAppearance.updateMeasureState(context, textPaint, fontCallback);
 
       TextDrawableDelegate delegate = delegateRef.get();
       if (delegate != null) {
@@ -104,7 +107,7 @@ public class TextDrawableHelper {
         textPaint.drawableState = delegate.getState();
       }
 
-      textAppearance.n(context, textPaint, fontCallback);
+      textAppearance.updateDrawState(context, textPaint, fontCallback);
       textWidthStale = true;
     }
 
@@ -123,7 +126,7 @@ public class TextDrawableHelper {
    * This requires a text appearance to have been set; textAppearance must not be null.
    */
   public void updateTextPaint(Context context) {
-    textAppearance.n(context, textPaint, fontCallback);
+    textAppearance.updateDrawState(context, textPaint, fontCallback);
   }
 
   public interface TextDrawableDelegate {

@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.ImageButton;
 
 @SuppressLint("AppCompatCustomView")
@@ -12,8 +13,8 @@ public class VisibilityImageButton extends ImageButton {
      */
     private int userSetVisibility;
 
-    protected VisibilityImageButton() {
-        super(null);
+    protected VisibilityImageButton(Context context) {
+        super(context);
     }
 
     /**

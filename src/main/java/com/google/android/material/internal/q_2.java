@@ -8,6 +8,8 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import androidx.core.util.Preconditions;
+
 import java.lang.reflect.Constructor;
 
 /**
@@ -151,7 +153,7 @@ final class q_2 {
       try {
         // The legacy path passes fixed spacing (multiplier 1.0, extra 0) and no ellipsize mode.
         // The configured spacing, ellipsize and hyphenation only take effect on the API 23+ path.
-        return c0.h_2.f(layoutConstructor)
+        return Preconditions.checkNotNull(layoutConstructor)
             .newInstance(
                 textToLayout,
                 start,
@@ -159,7 +161,7 @@ final class q_2 {
                 paint,
                 textWidth,
                 alignment,
-                c0.h_2.f(textDirection),
+                Preconditions.checkNotNull(textDirection),
                 1.0f,
                 0.0f,
                 includePad,

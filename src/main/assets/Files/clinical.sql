@@ -1,0 +1,4 @@
+INSERT INTO tbl_tips (RemedyId, Tip, Potency, Dose, Author, Condition, BookName) VALUES (1, 'Sample tip: soreness after a fall or a blow.', '30C', 'Three times a day', 'Sample Author A', 'Bruising', 'Sample Book');
+INSERT INTO tbl_tips (RemedyId, Tip, Potency, Dose, Author, Condition, BookName) VALUES (1, 'Sample tip: aching muscles after strain.', '', 'Twice a day', 'Sample Author B', 'Muscle strain', 'Sample Book');
+INSERT INTO tbl_tips (RemedyId, Tip, Potency, Dose, Author, Condition, BookName) VALUES (2, 'Sample tip: sudden high fever with a hot, red face.', '200C', 'Every four hours', 'Sample Author A', 'Sudden fever', 'Sample Book');
+INSERT INTO tbl_tips (RemedyId, Tip, Potency, Dose, Author, Condition, BookName) VALUES (3, 'Sample tip: heaviness after a rich meal.', '6C', 'After meals', 'Sample Author C', 'Indigestion', 'Sample Book');
