@@ -1,17 +1,25 @@
 package com.zennolor.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolor.R;
 import com.zennolor.customcontrol.EditTextWithDeleteButton;
+
+import app.speech.SpeechReaderFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +131,91 @@ public class MainActivityTest {
     await(Arrays.asList("Bruising | Arnica", "Muscle strain | Arnica"), () -> rows(activity));
     assertEquals("", search.getText().toString());
     assertEquals(View.GONE, noConditions.getVisibility());
+  }
+
+  /** Taps the tip list's row and returns the tip page's WebView. */
+  static WebView openTip(MainActivity activity, int row) {
+    ((RecyclerView) activity.findViewById(R.id.rv_conditions)).getChildAt(row).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return (WebView) ((ViewGroup) activity.findViewById(R.id.lnl_util_data)).getChildAt(0);
+  }
+
+  @Test
+  public void tipPageShowsItsNonEmptySectionsAndBackReturnsToTheList() {
+    MainActivity activity = start();
+    WebView page = openTip(activity, 1);
+
+    String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+    assertTrue(html, html.contains("Arnica : Arnica Montana"));
+    assertTrue(html, html.contains("javascripts/UIWebViewSearch.js"));
+    assertTrue(html, html.contains("<span id=\"a0\"><b><font color='C63600'>Clinical Condition</font></b></span> <br> Muscle strain"));
+    // The tip's Potency is empty, so its row is left out and Doses takes span a1.
+    assertFalse(html, html.contains("Potency"));
+    assertTrue(html, html.contains("<span id=\"a1\"><b><font color='C63600'>Doses"));
+    assertEquals(View.GONE, activity.findViewById(R.id.txt_filter).getVisibility());
+
+    activity.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_filter).getVisibility());
+    assertEquals(4, rows(activity).size());
+  }
+
+  @Test
+  @Config(qualifiers = "sw600dp")
+  public void twoPanesKeepTheListBesideThePage() {
+    MainActivity activity = start();
+    openTip(activity, 2);
+
+    ViewGroup listPane = activity.findViewById(R.id.lv_clinical_condition_list);
+    ViewGroup pagePane = activity.findViewById(R.id.data_fragment);
+    assertTrue(listPane.findViewById(R.id.rv_conditions) != null);
+    assertTrue(pagePane.findViewById(R.id.lnl_util_data) != null);
+    assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_filter).getVisibility());
+  }
+
+  @Test
+  public void sectionsDialogMovesThePageToThePickedSection() {
+    MainActivity activity = start();
+    WebView page = openTip(activity, 1);
+
+    activity.findViewById(R.id.btn_sections).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ListView sections = dialog.findViewById(R.id.list_view);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+      names.add((String) sections.getAdapter().getItem(i));
+    }
+    assertEquals(Arrays.asList("Clinical Condition", "Doses", "Author", "Clinical Tips"), names);
+
+    sections.performItemClick(null, 2, 2);
+    assertFalse(dialog.isShowing());
+    assertEquals("javascript:focusSectionWithSpanId('a2');", shadowOf(page).getLastLoadedUrl());
+  }
+
+  @Test
+  public void readAloudSpeaksEachLineThenCompleteAndStops() {
+    MainActivity activity = start();
+    WebView page = openTip(activity, 0);
+    View on = activity.findViewById(R.id.imgv_volume_on);
+    View off = activity.findViewById(R.id.imgv_volume_off);
+
+    on.performClick();
+    assertEquals("javascript:MyHandler.getText(getText());", shadowOf(page).getLastLoadedUrl());
+    // The page's script answers through the interface it was given.
+    ((SpeechReaderFragment) shadowOf(page).getJavascriptInterface("MyHandler")).getText("Arnica : Arnica Montana\nClinical Condition Bruising");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+    assertEquals(Arrays.asList("Arnica : Arnica Montana", "Clinical Condition Bruising", "Complete"),
+        shadowOf(tts).getSpokenTextList());
+    assertEquals(View.VISIBLE, off.getVisibility());
+    assertEquals(View.GONE, on.getVisibility());
+
+    off.performClick();
+    assertTrue(shadowOf(tts).isStopped());
+    assertEquals(View.VISIBLE, on.getVisibility());
+    assertEquals(View.GONE, off.getVisibility());
   }
 }
