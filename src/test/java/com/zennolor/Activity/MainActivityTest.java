@@ -141,8 +141,11 @@ public class MainActivityTest {
   }
 
   @Test
-  public void tipPageShowsItsNonEmptySectionsAndBackReturnsToTheList() {
+  public void tipPageShowsItsNonEmptySectionsAndBackReturnsToTheList() throws Exception {
     MainActivity activity = start();
+    ((EditTextWithDeleteButton) activity.findViewById(R.id.edt_search_condition)).editText.setText("arnica");
+    List<String> arnica = Arrays.asList("Bruising | Arnica", "Muscle strain | Arnica");
+    await(arnica, () -> rows(activity));
     WebView page = openTip(activity, 1);
 
     String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
@@ -157,7 +160,9 @@ public class MainActivityTest {
     activity.onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_filter).getVisibility());
-    assertEquals(4, rows(activity).size());
+    // The list is rebuilt with the search it had.
+    await(arnica, () -> rows(activity));
+    assertEquals("arnica", ((EditTextWithDeleteButton) activity.findViewById(R.id.edt_search_condition)).editText.getText().toString());
   }
 
   @Test
