@@ -2,6 +2,7 @@ package com.google.android.material.internal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 @SuppressLint("AppCompatCustomView")
@@ -15,6 +16,10 @@ public class VisibilityImageButton extends ImageButton {
 
     protected VisibilityImageButton(Context context) {
         super(context);
+    }
+
+    public VisibilityImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

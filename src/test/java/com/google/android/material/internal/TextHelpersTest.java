@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.android.material.resources.TextAppearance;
@@ -14,6 +15,7 @@ import com.zennolor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -87,8 +89,11 @@ public class TextHelpersTest {
   }
 
   @Test
-  public void userVisibilityIsKeptApartFromInternalChanges() {
-    VisibilityImageButton button = new VisibilityImageButton(RuntimeEnvironment.getApplication()) {};
+  public void userVisibilityIsKeptApartFromInternalChanges() throws Exception {
+    // Built the way a layout inflates it.
+    VisibilityImageButton button = (VisibilityImageButton) LayoutInflater.from(RuntimeEnvironment.getApplication())
+        .createView(RuntimeEnvironment.getApplication(), VisibilityImageButton.class.getName(), null,
+            Robolectric.buildAttributeSet().build());
     button.setVisibility(View.GONE);
     button.setVisibilityInternal(View.VISIBLE, false);
     assertEquals(View.VISIBLE, button.getVisibility());
