@@ -57,10 +57,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If the asset failed to open, the stream is null here; the stream is never closed after
-        // decoding.
+        // If the asset failed to open, the stream is null here; it is closed after decoding.
         Drawable img = Drawable.createFromStream(inputstream, null);
         holder.image.setImageDrawable(img);
+        if (inputstream != null) {
+            try {
+                inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 

@@ -32,8 +32,8 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
     private Context context;
 
     /**
-     * Selection is keyed by adapter position, not by item, so after filtering the same position
-     * can mark a different item.
+     * Selection is keyed by adapter position, not by item, so it is cleared when a filter pass
+     * replaces the list.
      */
     private SparseBooleanArray selected = null;
     private ItemSelectionListener listener = null;
@@ -164,6 +164,7 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Everything's already been filtered, so just re-assign the results to the original filtered list
             items = (ArrayList<LabelItem>) results.values;
+            selected.clear();
             notifyDataSetChanged();
             listener.onFilterApplied(results.count);
         }

@@ -167,7 +167,7 @@ public class MainActivityTest {
 
   @Test
   @Config(qualifiers = "sw600dp")
-  public void twoPanesKeepTheListBesideThePage() {
+  public void twoPanesKeepTheListBesideThePage() throws Exception {
     MainActivity activity = start();
     openTip(activity, 2);
 
@@ -177,6 +177,12 @@ public class MainActivityTest {
     assertTrue(pagePane.findViewById(R.id.lnl_util_data) != null);
     assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_filter).getVisibility());
+
+    // A search that moves another tip to the selected row does not highlight that tip.
+    openTip(activity, 0);
+    ((EditTextWithDeleteButton) activity.findViewById(R.id.edt_search_condition)).editText.setText("belladonna");
+    await(Arrays.asList("Sudden fever | Belladonna"), () -> rows(activity));
+    assertFalse(((RecyclerView) activity.findViewById(R.id.rv_conditions)).getChildAt(0).isSelected());
   }
 
   @Test
