@@ -55,39 +55,39 @@ public class HompathProductsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final ImageView imgRandom = (ImageView) findViewById(R.id.imgRandom);
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
-        final String[] stringArray = getResources().getStringArray(R.array.imagelinks);
+        final String[] imageLinks = getResources().getStringArray(R.array.imagelinks);
         // nextInt(11) yields 0 to 10, matching the 11 drawables and 11 colors below.
         // R.array.imagelinks needs at least 11 entries as well.
-        final int nextInt = new Random().nextInt(11);
+        final int imageIndex = new Random().nextInt(11);
         // The same index picks the image, the background color and the link, so the three stay
         // paired.
-        imgRandom.setImageResource(new int[]{R.drawable.img0, R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5, R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10}[nextInt]);
-        linearLayout.setBackgroundColor(getResources().getColor(new int[]{R.color.img0, R.color.img1, R.color.img2, R.color.img3, R.color.img4, R.color.img5, R.color.img6, R.color.img7, R.color.img8, R.color.img9, R.color.img10}[nextInt]));
+        imgRandom.setImageResource(new int[]{R.drawable.img0, R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5, R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10}[imageIndex]);
+        linearLayout.setBackgroundColor(getResources().getColor(new int[]{R.color.img0, R.color.img1, R.color.img2, R.color.img3, R.color.img4, R.color.img5, R.color.img6, R.color.img7, R.color.img8, R.color.img9, R.color.img10}[imageIndex]));
         imgRandom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 // The link is read with the index drawn in onCreate, so a click opens the link for
                 // the image being shown.
-                intent.setData(Uri.parse(stringArray[nextInt]));
+                intent.setData(Uri.parse(imageLinks[imageIndex]));
                 HompathProductsActivity.this.startActivity(intent);
             }
         });
-        ArrayList<ProductSection> loadProducts = loadProducts();
+        ArrayList<ProductSection> sections = loadProducts();
         this.productsView = (RecyclerView) findViewById(R.id.recycler_view_products);
         // The list size does not depend on adapter content changes, so RecyclerView can skip
         // relayout of itself.
         this.productsView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(this);
         this.productsView.setLayoutManager(this.layoutManager);
-        this.productsAdapter = new SectionAdapter(this, loadProducts);
+        this.productsAdapter = new SectionAdapter(this, sections);
         this.productsView.setAdapter(this.productsAdapter);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; any other item goes to the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        // Any item other than home goes to the default handling.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
