@@ -17,10 +17,10 @@ import okhttp3.internal.http.RealInterceptorChain;
 import okio.BufferedSink;
 import okio.Okio;
 
-public final class b_2 implements Interceptor {
+public final class CallServerInterceptor implements Interceptor {
    private final boolean forWebSocket;
 
-   public b_2(boolean forWebSocket) {
+   public CallServerInterceptor(boolean forWebSocket) {
       this.forWebSocket = forWebSocket;
    }
 
@@ -124,10 +124,7 @@ public final class b_2 implements Interceptor {
          if(code == 204 || code == 205) {
             ResponseBody body = finalResponse.body();
             if((body != null ? body.contentLength() : -1L) > 0L) {
-               ResponseBody reportedBody = finalResponse.body();
-               throw new ProtocolException((new StringBuilder()).append("HTTP ").append(code)
-                     .append(" had non-zero Content-Length: ")
-                     .append(reportedBody != null ? Long.valueOf(reportedBody.contentLength()) : null).toString());
+               throw new ProtocolException("HTTP " + code + " had non-zero Content-Length: " + body.contentLength());
             }
          }
 

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class b_2Test {
+public class CallServerInterceptorTest {
   private final OkHttpClient client = new OkHttpClient();
   private MockWebServer server;
   private Exchange exchange;
@@ -40,12 +40,12 @@ public class b_2Test {
     server.shutdown();
   }
 
-  /** Runs the request through a real chain whose only interceptor is b_2. */
+  /** Runs the request through a real chain whose only interceptor is CallServerInterceptor. */
   Response proceed(Request request) throws Exception {
     RealCall call = new RealCall(client, request, false);
     call.enterNetworkInterceptorExchange(request, true);
     RealInterceptorChain chain =
-        new RealInterceptorChain(call, List.of(new b_2(false)), 0, null, request, 10000, 10000, 10000);
+        new RealInterceptorChain(call, List.of(new CallServerInterceptor(false)), 0, null, request, 10000, 10000, 10000);
     exchange = call.initExchange$okhttp(chain);
     return chain.copy$okhttp(0, exchange, request, 10000, 10000, 10000).proceed(request);
   }
