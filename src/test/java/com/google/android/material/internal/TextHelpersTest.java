@@ -80,12 +80,15 @@ public class TextHelpersTest {
     String text = "A clinical tip long enough to need more than one line";
 
     StaticLayout oneLine =
-        q_2.obtain(text, paint, 100).setMaxLines(1).setEllipsize(TextUtils.TruncateAt.END).build();
+        StaticLayoutBuilderCompat.obtain(text, paint, 100)
+            .setMaxLines(1)
+            .setEllipsize(TextUtils.TruncateAt.END)
+            .build();
     assertEquals(1, oneLine.getLineCount());
     assertTrue(oneLine.getText().length() < text.length());
     assertTrue(oneLine.getText().toString().endsWith("\u2026"));
 
-    assertEquals(0, q_2.obtain(text, paint, -5).build().getWidth());
+    assertEquals(0, StaticLayoutBuilderCompat.obtain(text, paint, -5).build().getWidth());
   }
 
   @Test

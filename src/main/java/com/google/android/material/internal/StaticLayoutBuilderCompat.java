@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor;
  * Builds a StaticLayout with builder-style setters. API 23 and later use StaticLayout.Builder;
  * older releases call the hidden constructor through reflection.
  */
-final class q_2 {
+final class StaticLayoutBuilderCompat {
   /**
    * The hyphenation constant only exists from API 23, so older releases store 0.
    */
@@ -45,7 +45,7 @@ final class q_2 {
   private boolean includePad;
   private TextUtils.TruncateAt ellipsize;
 
-  private q_2(CharSequence text, TextPaint paint, int width) {
+  private StaticLayoutBuilderCompat(CharSequence text, TextPaint paint, int width) {
     this.text = text;
     this.paint = paint;
     this.width = width;
@@ -60,7 +60,7 @@ final class q_2 {
     this.ellipsize = null;
   }
 
-  private void initReflection() throws a_2 {
+  private void initReflection() throws StaticLayoutBuilderCompatException {
     if (reflectionReady) {
       return;
     }
@@ -96,15 +96,15 @@ final class q_2 {
       // the next build.
       reflectionReady = true;
     } catch (Exception e) {
-      throw new a_2(e);
+      throw new StaticLayoutBuilderCompatException(e);
     }
   }
 
-  public static q_2 obtain(CharSequence text, TextPaint paint, int width) {
-    return new q_2(text, paint, width);
+  public static StaticLayoutBuilderCompat obtain(CharSequence text, TextPaint paint, int width) {
+    return new StaticLayoutBuilderCompat(text, paint, width);
   }
 
-  public StaticLayout build() throws a_2 {
+  public StaticLayout build() throws StaticLayoutBuilderCompatException {
     if (text == null) {
       text = "";
     }
@@ -169,43 +169,44 @@ final class q_2 {
                 textWidth,
                 maxLines);
       } catch (Exception e) {
-        throw new a_2(e);
+        throw new StaticLayoutBuilderCompatException(e);
       }
     }
   }
 
-  public q_2 setAlignment(Layout.Alignment alignment) {
+  public StaticLayoutBuilderCompat setAlignment(Layout.Alignment alignment) {
     this.alignment = alignment;
     return this;
   }
 
-  public q_2 setEllipsize(TextUtils.TruncateAt ellipsize) {
+  public StaticLayoutBuilderCompat setEllipsize(TextUtils.TruncateAt ellipsize) {
     this.ellipsize = ellipsize;
     return this;
   }
 
-  public q_2 setHyphenationFrequency(int hyphenationFrequency) {
+  public StaticLayoutBuilderCompat setHyphenationFrequency(int hyphenationFrequency) {
     this.hyphenationFrequency = hyphenationFrequency;
     return this;
   }
 
-  public q_2 setIncludePad(boolean includePad) {
+  public StaticLayoutBuilderCompat setIncludePad(boolean includePad) {
     this.includePad = includePad;
     return this;
   }
 
-  public q_2 setRtl(boolean isRtl) {
+  public StaticLayoutBuilderCompat setRtl(boolean isRtl) {
     this.isRtl = isRtl;
     return this;
   }
 
-  public q_2 setLineSpacing(float lineSpacingExtra, float lineSpacingMultiplier) {
+  public StaticLayoutBuilderCompat setLineSpacing(
+      float lineSpacingExtra, float lineSpacingMultiplier) {
     this.lineSpacingExtra = lineSpacingExtra;
     this.lineSpacingMultiplier = lineSpacingMultiplier;
     return this;
   }
 
-  public q_2 setMaxLines(int maxLines) {
+  public StaticLayoutBuilderCompat setMaxLines(int maxLines) {
     this.maxLines = maxLines;
     return this;
   }
@@ -214,9 +215,9 @@ final class q_2 {
    * This checked exception wraps any reflection or construction failure and copies the cause's
    * message into its own.
    */
-  static class a_2 extends Exception {
+  static class StaticLayoutBuilderCompatException extends Exception {
 
-    a_2(Throwable throwable) {
+    StaticLayoutBuilderCompatException(Throwable throwable) {
       super("Error thrown initializing StaticLayout " + throwable.getMessage(), throwable);
     }
   }
