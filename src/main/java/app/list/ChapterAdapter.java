@@ -22,10 +22,10 @@ import app.talletix.ChapterItem;
 public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder> implements Filterable {
     private ArrayList<ChapterItem> items = null;
     /**
-     * Despite its name this holds the full unfiltered list, copied from items on the first filter
-     * pass; later filters always search this copy, never the already narrowed items.
+     * The full unfiltered list, copied from items on the first filter pass; later filters always
+     * search this copy, never the already narrowed items.
      */
-    private ArrayList<ChapterItem> filteredItems = null;
+    private ArrayList<ChapterItem> allItems = null;
     private ChapterFilter filter = null;
     private Context context;
 
@@ -95,21 +95,21 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            if (filteredItems == null) {
+            if (allItems == null) {
                 // This copy must come before publishResults replaces items, otherwise the original
                 // list would be lost after the first filter.
-                filteredItems = new ArrayList<ChapterItem>(items);
+                allItems = new ArrayList<ChapterItem>(items);
             }
 
             // If we have empty constrain then populate the original list
             if (constraint == null || constraint.length() == 0) {
-                results.values = filteredItems;
-                results.count = filteredItems.size();
+                results.values = allItems;
+                results.count = allItems.size();
             } else {
                 // Comparison lowercases both sides, so "Intro" matches the constraint "INT"; only
                 // the name field is searched.
                 String filterString = constraint.toString().toLowerCase();
-                ArrayList<ChapterItem> originalLabelList = filteredItems;
+                ArrayList<ChapterItem> originalLabelList = allItems;
                 int count = originalLabelList.size();
                 ArrayList<ChapterItem> filteredResultList = new ArrayList<ChapterItem>(count);
 

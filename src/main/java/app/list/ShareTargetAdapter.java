@@ -21,23 +21,23 @@ public class ShareTargetAdapter extends BaseAdapter {
      * Every element must be a ResolveInfo; getView casts without checking, and a null array makes
      * getCount throw.
      */
-    Object[] it = null;
-    Context cn = null;
+    Object[] items = null;
+    Context context = null;
 
     public ShareTargetAdapter(Context context, Object[] items) {
         inflater = LayoutInflater.from(context);
-        it = items;
-        cn = context;
+        this.items = items;
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        return it.length;
+        return items.length;
     }
 
     @Override
     public Object getItem(int i) {
-        return it[i];
+        return items[i];
     }
 
     @Override
@@ -66,8 +66,8 @@ public class ShareTargetAdapter extends BaseAdapter {
         }
         
         // Items are ResolveInfo entries of the apps that can handle the share intent
-        holder.label.setText(((ResolveInfo)it[i]).activityInfo.applicationInfo.loadLabel(cn.getPackageManager()).toString());
-        holder.icon.setImageDrawable(((ResolveInfo)it[i]).activityInfo.applicationInfo.loadIcon(cn.getPackageManager()));
+        holder.label.setText(((ResolveInfo)items[i]).activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
+        holder.icon.setImageDrawable(((ResolveInfo)items[i]).activityInfo.applicationInfo.loadIcon(context.getPackageManager()));
         return view;
     }
     

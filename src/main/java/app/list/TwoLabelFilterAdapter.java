@@ -38,9 +38,9 @@ public class TwoLabelFilterAdapter extends RecyclerView.Adapter<TwoLabelFilterAd
     private SparseBooleanArray selected = null;
     private ItemSelectionListener listener = null;
 
-    public TwoLabelFilterAdapter(Context context, ArrayList<LabelItem> products, ItemSelectionListener listener) {
+    public TwoLabelFilterAdapter(Context context, ArrayList<LabelItem> items, ItemSelectionListener listener) {
         this.context = context;
-        this.items = products;
+        this.items = items;
         this.listener = listener;
         selected = new SparseBooleanArray();
     }

@@ -27,7 +27,7 @@ public abstract class Task {
   public Task(String name, boolean daemon, int mask, DefaultConstructorMarker marker) {
     // When bit 2 of mask is set, daemon is always true. For example, mask 2 with daemon false
     // still gives true.
-    this(name, (mask & 2) != 0 ? true : daemon);
+    this(name, (mask & 2) != 0 || daemon);
   }
 
   public final boolean isDaemon() {
@@ -51,12 +51,11 @@ public abstract class Task {
    * while attached throws. Nothing here detaches a task.
    */
   public final void attachToQueue(TaskQueue queue) {
-    TaskQueue it = this.queue;
-    if (it == queue) {
+    if (this.queue == queue) {
       return;
     }
-    if (!(it == null)) {
-      throw new IllegalStateException("task is in multiple queues".toString());
+    if (this.queue != null) {
+      throw new IllegalStateException("task is in multiple queues");
     }
     this.queue = queue;
   }

@@ -1,7 +1,5 @@
 package app.scheduler;
 
-import java.util.Arrays;
-
 public final class TaskLogKt {
 
   public static final void logTask(final Task task, final TaskQueue queue, final String format) {
@@ -10,7 +8,7 @@ public final class TaskLogKt {
 
   private static final void writeLog(final Task task, final TaskQueue queue, final String format) {
     // The format text is left-justified to 22 characters so the task names line up.
-    SchedulerLog.Companion.getLogger().fine(queue.getName() + ' ' + String.format("%-22s", Arrays.copyOf(new Object[]{format}, 1)) + ": " + task.getName());
+    SchedulerLog.Companion.getLogger().fine(queue.getName() + ' ' + String.format("%-22s", format) + ": " + task.getName());
   }
 
   /**
