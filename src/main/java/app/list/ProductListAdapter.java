@@ -46,14 +46,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         // The bound ProductItem is stored as the card's tag so the click listener, created once
         // per holder, reads the item currently shown rather than the one it was first bound to.
-        ProductItem productChapter = products.get(position);
-        holder.title.setText(productChapter.getRemedy());
+        ProductItem product = products.get(position);
+        holder.title.setText(product.getTitle());
         holder.card.setTag(products.get(position));
 
         // The product image is loaded from the bundled assets
         InputStream inputstream = null;
         try {
-            inputstream = context.getAssets().open("Files/Image/Product/" + productChapter.getNote());
+            inputstream = context.getAssets().open("Files/Image/Product/" + product.getImageName());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,8 +98,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     Bundle b = new Bundle();
                     // InfoPage receives three extras: "pageName", "pageTitle" and "isProduct",
                     // which is always true from this adapter.
-                    b.putString("pageName", singleProduct.getDetail());
-                    b.putString("pageTitle", singleProduct.getRemedy());
+                    b.putString("pageName", singleProduct.getPageName());
+                    b.putString("pageTitle", singleProduct.getTitle());
                     b.putBoolean("isProduct", true);
                     i.putExtras(b);
                     context.startActivity(i);

@@ -62,9 +62,9 @@ public class ProductCatalog {
 
                 ProductItem entry = new ProductItem();
                 entry.setKey(parts[0]);
-                entry.setRemedy(parts[1]);
-                entry.setNote(parts[2]);
-                entry.setDetail(parts[3]);
+                entry.setTitle(parts[1]);
+                entry.setImageName(parts[2]);
+                entry.setPageName(parts[3]);
 
                 productEntriesByName.get(tag).add(entry);
             }

@@ -1,39 +1,39 @@
 package app.talletix;
 
 /**
- * One Products.txt line, with fields in file order: key, remedy, note, detail.
+ * One Products.txt line, with fields in file order: key, title, image name, page name.
  */
 public class ProductItem {
     private String key;
-    private String remedy;
-    private String note;
-    private String detail;
+    private String title;
+    private String imageName;
+    private String pageName;
 
-    public String getDetail() {
-        return detail;
+    public String getPageName() {
+        return pageName;
     }
 
-    public String getRemedy() {
-        return remedy;
+    public String getTitle() {
+        return title;
     }
 
-    public String getNote() {
-        return note;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 
-    public void setRemedy(String remedy) {
-        this.remedy = remedy;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setKey(String key) {
         this.key = key;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 }
